@@ -38,4 +38,11 @@ public enum SpawnerType {
     public World.Environment getEnviromentNeeded() {
         return enviroment;
     }
+
+    /**
+     * The array form that 001's Spawning checks; it holds the type's one environment.
+     */
+    public World.Environment[] getEnviromentsNeeded() {
+        return new World.Environment[] { enviroment };
+    }
 }
