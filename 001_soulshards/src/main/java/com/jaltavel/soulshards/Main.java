@@ -196,8 +196,8 @@ public class Main extends JavaPlugin {
 	}
 
 	/**
-	 * Assumes the thresholds rise from Tier-1 to Tier-5. Counts below Kills.Tier-1 or above
-	 * Kills.Tier-5 return 0, and exactly Kills.Tier-5 returns 5.
+	 * Assumes the thresholds rise from Tier-1 to Tier-5. Counts below Kills.Tier-1 return 0, and
+	 * Kills.Tier-5 or more return 5.
 	 */
 	public int getTier(int kills) {
 		int tier = 0;
@@ -210,7 +210,7 @@ public class Main extends JavaPlugin {
 
 		} else if (kills >= getConfig().getInt("Kills.Tier-4") && kills < getConfig().getInt("Kills.Tier-5")) {
 			tier = 4;
-		} else if (kills <= getConfig().getInt("Kills.Tier-5") && kills > getConfig().getInt("Kills.Tier-4")) {
+		} else if (kills >= getConfig().getInt("Kills.Tier-5")) {
 			tier = 5;
 		}
 		return tier;

@@ -1,6 +1,7 @@
 package com.jaltavel.soulshards;
 
 import org.bukkit.ChatColor;
+import org.bukkit.block.Block;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandExecutor;
 import org.bukkit.command.CommandSender;
@@ -40,7 +41,7 @@ public class SouldShardCommand implements CommandExecutor {
 						} else if (args[0].equalsIgnoreCase("edit")) {
 							sender.sendMessage(ChatColor.RED + "Usage: " + ChatColor.AQUA + "/ss edit (mob/tier/kills)");
 						} else if (args[0].equalsIgnoreCase("list")) {
-							sender.sendMessage(ChatColor.RED + "Usage: " + ChatColor.AQUA + "/ss list");
+							listSpawners(sender);
 						} else {
 							sender.sendMessage(ChatColor.RED + "Invalid argument.");
 						}
@@ -142,14 +143,15 @@ public class SouldShardCommand implements CommandExecutor {
 
 				}
 			} else {
-				// The console can only see help. "list" produces no reply here, and give or edit
-				// are refused.
+				// The console can see help and the list; give and edit are refused.
 				if (args.length == 0) {
 					showHelp(sender);
 				} else if (args.length >= 1) {
 					if (args[0].equalsIgnoreCase("give") || args[0].equalsIgnoreCase("edit")) {
 						sender.sendMessage(ChatColor.RED + "You need to be a player to do that command.");
-					} else if (!args[0].equalsIgnoreCase("list")) {
+					} else if (args[0].equalsIgnoreCase("list")) {
+						listSpawners(sender);
+					} else {
 						sender.sendMessage(ChatColor.RED + "Invalid argument.");
 					}
 				}
@@ -165,6 +167,24 @@ public class SouldShardCommand implements CommandExecutor {
 		sender.sendMessage(ChatColor.AQUA + "/ss give (cage/shard)" + ChatColor.GRAY + " - Give yourself a soulcage or soulshard.");
 		sender.sendMessage(ChatColor.AQUA + "/ss edit (mob/tier/kills)" + ChatColor.GRAY + " - Edit the mob or kills of a soulshard in your hand.");
 		sender.sendMessage(ChatColor.AQUA + "/ss list" + ChatColor.GRAY + " - List all soulshards on the server.");
+	}
+
+	/**
+	 * One line for each spawner that holds a shard: its mob, tier, kills and block.
+	 */
+	private void listSpawners(CommandSender sender) {
+		int filled = 0;
+		for (Spawner spawner : main.getAllSpawners()) {
+			if (spawner.getType() != SpawnerType.NONE) {
+				Block b = spawner.getBlock();
+				sender.sendMessage(ChatColor.AQUA + spawner.getType().name() + ChatColor.GRAY + " tier " + spawner.getTier() + ", "
+						+ spawner.getKills() + " kills, at " + b.getX() + ", " + b.getY() + ", " + b.getZ());
+				filled++;
+			}
+		}
+		if (filled == 0) {
+			sender.sendMessage(ChatColor.GRAY + "There are no soulshards in spawners on the server.");
+		}
 	}
 
 }

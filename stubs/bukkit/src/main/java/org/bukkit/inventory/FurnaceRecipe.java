@@ -17,6 +17,10 @@ public class FurnaceRecipe implements Recipe {
 		return result.clone();
 	}
 
+	public ItemStack getInput() {
+		return new ItemStack(input);
+	}
+
 	@Override
 	public String toString() {
 		return "furnace: " + input + " -> " + result;

@@ -31,6 +31,14 @@ public class ShapedRecipe implements Recipe {
 		return result.clone();
 	}
 
+	public String[] getShape() {
+		return rows.clone();
+	}
+
+	public Map<Character, Material> getIngredientMap() {
+		return new LinkedHashMap<>(ingredients);
+	}
+
 	@Override
 	public String toString() {
 		return "shaped: " + Arrays.toString(rows) + " " + ingredients + " -> " + result;

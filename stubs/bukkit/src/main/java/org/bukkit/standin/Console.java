@@ -7,9 +7,12 @@
 //   kill PLAYER MOB          the player kills the oldest living MOB (one is spawned by him if none)
 //   place|use|break PLAYER X Y Z   place the held block; right-click the block with the held item; break it
 //   pickup PLAYER            the player takes every dropped stack
+//   give PLAYER MATERIAL N   the player gets N plain items of that material
+//   smelt PLAYER, craft PLAYER   smelt one of the held stack; craft the first shaped recipe whose
+//                            ingredients the player has (both by the recipes the plugins added)
 //   set X Y Z MATERIAL       set a block
 //   tick N, mobs, recipes    run N ticks; count the living mobs by type; print the recipes added
-//   stop
+//   stop                     save the world's blocks (to world.yml, read at the next start) and stop
 package org.bukkit.standin;
 
 import java.io.BufferedReader;
@@ -17,6 +20,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.PrintStream;
+import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -33,16 +37,21 @@ import org.bukkit.event.block.BlockBreakEvent;
 import org.bukkit.event.block.BlockPlaceEvent;
 import org.bukkit.event.entity.EntityDeathEvent;
 import org.bukkit.event.player.PlayerInteractEvent;
+import org.bukkit.inventory.FurnaceRecipe;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.PlayerInventory;
 import org.bukkit.inventory.Recipe;
+import org.bukkit.inventory.ShapedRecipe;
 
 public class Console {
 	public final SimpleServer server;
+	private final File worldFile;
 
-	/** Data goes under folder/plugins/NAME. */
+	/** Data goes under folder/plugins/NAME, and the world's blocks to folder/world.yml. */
 	public Console(File folder, PrintStream out, String... plugins) {
 		server = new SimpleServer(new File(folder, "plugins"), out);
+		worldFile = new File(folder, "world.yml");
+		server.world.load(worldFile);
 		for (String name : plugins) {
 			server.enablePlugin(name);
 		}
@@ -55,7 +64,7 @@ public class Console {
 			console.server.print("> " + line);
 			console.run(line);
 		}
-		console.server.print("Stopping the server");
+		console.run("stop");
 	}
 
 	/** Runs one console line and returns what it printed. */
@@ -116,6 +125,15 @@ public class Console {
 				}
 			}
 			break;
+		case "give":
+			server.getPlayer(w[1]).getInventory().addItem(new ItemStack(Material.valueOf(w[2].toUpperCase()), Integer.parseInt(w[3])));
+			break;
+		case "smelt":
+			smelt(server.getPlayer(w[1]));
+			break;
+		case "craft":
+			craft(server.getPlayer(w[1]));
+			break;
 		case "set":
 			server.world.getBlockAt(Integer.parseInt(w[1]), Integer.parseInt(w[2]), Integer.parseInt(w[3])).setType(Material.valueOf(w[4].toUpperCase()));
 			break;
@@ -130,6 +148,14 @@ public class Console {
 				}
 			}
 			server.print(counts.isEmpty() ? "no mobs" : counts.toString());
+			break;
+		case "stop":
+			try {
+				server.world.save(worldFile);
+			} catch (IOException e) {
+				throw new UncheckedIOException(e);
+			}
+			server.print("Stopping the server");
 			break;
 		case "recipes":
 			for (Recipe recipe : server.recipes) {
@@ -168,6 +194,62 @@ public class Console {
 		server.callEvent(new EntityDeathEvent(victim));
 		victim.remove();
 		server.print(player.getName() + " killed " + type);
+	}
+
+	private void smelt(Player player) {
+		ItemStack hand = player.getInventory().getItemInMainHand();
+		for (Recipe recipe : server.recipes) {
+			if (hand != null && recipe instanceof FurnaceRecipe && ((FurnaceRecipe) recipe).getInput().isSimilar(hand)) {
+				take(player.getInventory(), hand, 1);
+				player.getInventory().addItem(recipe.getResult());
+				server.print(player.getName() + " smelted " + recipe.getResult());
+				return;
+			}
+		}
+		server.print("No furnace recipe takes what " + player.getName() + " holds");
+	}
+
+	private void craft(Player player) {
+		PlayerInventory inventory = player.getInventory();
+		for (Recipe recipe : server.recipes) {
+			if (recipe instanceof ShapedRecipe) {
+				Map<Material, Integer> needed = new TreeMap<>();
+				Map<Character, Material> ingredients = ((ShapedRecipe) recipe).getIngredientMap();
+				for (char key : String.join("", ((ShapedRecipe) recipe).getShape()).toCharArray()) {
+					if (ingredients.containsKey(key)) {
+						needed.merge(ingredients.get(key), 1, Integer::sum);
+					}
+				}
+				Map<Material, Integer> had = new TreeMap<>();
+				for (int slot = 0; slot < inventory.getSize(); slot++) {
+					if (inventory.getItem(slot) != null && !inventory.getItem(slot).hasItemMeta()) {
+						had.merge(inventory.getItem(slot).getType(), inventory.getItem(slot).getAmount(), Integer::sum);
+					}
+				}
+				if (needed.entrySet().stream().allMatch(need -> had.getOrDefault(need.getKey(), 0) >= need.getValue())) {
+					needed.forEach((material, amount) -> take(inventory, new ItemStack(material), amount));
+					inventory.addItem(recipe.getResult());
+					server.print(player.getName() + " crafted " + recipe.getResult());
+					return;
+				}
+			}
+		}
+		server.print(player.getName() + " has the ingredients of no shaped recipe");
+	}
+
+	/** Takes that many items like the given one from the inventory. */
+	private static void take(PlayerInventory inventory, ItemStack like, int amount) {
+		for (int slot = 0; slot < inventory.getSize() && amount > 0; slot++) {
+			ItemStack stack = inventory.getItem(slot);
+			if (like.isSimilar(stack)) {
+				int taken = Math.min(amount, stack.getAmount());
+				stack.setAmount(stack.getAmount() - taken);
+				amount -= taken;
+				if (stack.getAmount() == 0) {
+					inventory.setItem(slot, null);
+				}
+			}
+		}
 	}
 
 	/** Sets the block to the held one, fires the event with the held stack, then takes one from it. */

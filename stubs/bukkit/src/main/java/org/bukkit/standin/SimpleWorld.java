@@ -1,6 +1,9 @@
 // Stand-in server (not Bukkit): a world of blocks (AIR where none is set), entities and players.
+// Its blocks are kept in a file from one start to the next.
 package org.bukkit.standin;
 
+import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -12,6 +15,7 @@ import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.World;
 import org.bukkit.block.Block;
+import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.EntityType;
 import org.bukkit.entity.Item;
@@ -37,6 +41,24 @@ public class SimpleWorld implements World {
 	@Override
 	public Environment getEnvironment() {
 		return environment;
+	}
+
+	/** Keys such as "2,64,-3", each with its block's material. */
+	void load(File file) {
+		YamlConfiguration yaml = YamlConfiguration.loadConfiguration(file);
+		for (String key : yaml.getKeys(false)) {
+			String[] xyz = key.split(",");
+			setType(Integer.parseInt(xyz[0]), Integer.parseInt(xyz[1]), Integer.parseInt(xyz[2]), Material.valueOf(yaml.getString(key)));
+		}
+	}
+
+	void save(File file) throws IOException {
+		YamlConfiguration yaml = new YamlConfiguration();
+		for (Map.Entry<List<Integer>, Material> block : blocks.entrySet()) {
+			List<Integer> at = block.getKey();
+			yaml.set(at.get(0) + "," + at.get(1) + "," + at.get(2), block.getValue().name());
+		}
+		yaml.save(file);
 	}
 
 	Material getType(int x, int y, int z) {

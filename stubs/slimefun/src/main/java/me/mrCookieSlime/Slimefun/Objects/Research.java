@@ -8,6 +8,7 @@ import java.util.List;
 import me.mrCookieSlime.Slimefun.Objects.SlimefunItem.SlimefunItem;
 
 import org.bukkit.Bukkit;
+import org.bukkit.ChatColor;
 
 public class Research {
 	public static final List<Research> REGISTERED = new ArrayList<>();
@@ -38,7 +39,7 @@ public class Research {
 		REGISTERED.add(this);
 		List<String> names = new ArrayList<>();
 		for (SlimefunItem item : items) {
-			names.add(item.getID());
+			names.add(ChatColor.stripColor(item.getID()));
 		}
 		Bukkit.getLogger().info("Slimefun (stand-in): registered the research " + id + " \"" + name + "\" (" + cost + " levels) for " + names);
 	}
