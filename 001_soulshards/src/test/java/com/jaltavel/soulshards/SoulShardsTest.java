@@ -7,15 +7,19 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.List;
 
 import org.bukkit.configuration.file.YamlConfiguration;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.params.ParameterizedTest;
-import org.junit.jupiter.params.provider.CsvSource;
 
 /** 001's jobs, tried from the stand-in server's console. */
 class SoulShardsTest extends ServerTest {
 	static final String USAGE = "Usage: /ss [give (cage/shard) | edit (mob/tier/kills) (value) | list]";
+
+	@Override
+	List<Spawner> spawners() {
+		return main().getAllSpawners();
+	}
 
 	@Override
 	void fill(int x, String mob, int tier) {
@@ -137,46 +141,10 @@ class SoulShardsTest extends ServerTest {
 	}
 
 	@Test
-	void breakingACageDropsItAndItsShardAndForgetsIt() {
-		fill(2, "zombie", 1);
-		run("alice /ss give cage", "slot alice 0", "place alice 5 64 5", "break alice 2 64 2", "break alice 5 64 5", "pickup alice");
-		assertEquals("slot 0 (held): 2 GLASS \"Soul Cage\" [Put a soul shard in and make it a spawner!]\n"
-				+ "slot 1: 1 BLAZE_POWDER \"Soul Shard\" [Type: Zombie, Tier 1, Kills: 64]\n", run("inv alice"));
-		assertTrue(saved().getConfigurationSection("Spawners").getKeys(false).isEmpty());
-		assertEquals("no mobs\n", run("tick 1", "mobs"));
-	}
-
-	@ParameterizedTest
-	@CsvSource({ "1, 2, 400", "2, 4, 200", "3, 4, 100", "4, 4, 100", "5, 6, 40" })
-	void eachTierSpawnsItsCountEveryPeriod(int tier, int count, int period) {
-		fill(2, "zombie", tier);
-		assertEquals("{ZOMBIE=" + count + "}\n", run("tick 1", "mobs"));
-		assertEquals("{ZOMBIE=" + count + "}\n", run("tick " + (period - 1), "mobs"));
-		assertEquals("{ZOMBIE=" + 2 * count + "}\n", run("tick 1", "mobs"));
-	}
-
-	@Test
-	void spawningChecksEnvironmentSkyLightAndDistanceByTier() {
-		fill(2, "ghast", 1);
-		fill(4, "ghast", 4);
-		fill(6, "zombie", 2);
-		run("set 6 74 6 air");
-		fill(16, "zombie", 3);
-		fill(17, "zombie", 3);
-		fill(40, "pig", 5);
-		assertEquals("{ZOMBIE=4, GHAST=4, PIG=6}\n", run("tick 1", "mobs"));
-	}
-
-	@Test
-	void savedSpawnersAreLoadedAgainAtTheNextEnable() {
-		fill(2, "pig", 5);
-		fill(4, "zombie", 1);
-		run("set 4 64 4 air", "stop");
+	void tier5SpawnsOnlyWhileAPlayerIsOnline() {
+		fill(40, "Pig", 5);
+		run("stop");
 		restart("SoulShards");
-		assertTrue(enableLog.toString().contains("[INFO] Loaded 1 spawners"));
-		assertEquals("ZOMBIE", saved().getString("Spawners.2.Type"));
-		Spawner loaded = main().getAllSpawners().get(0);
-		assertEquals("PIG 5 1024 2", loaded.getType() + " " + loaded.getTier() + " " + loaded.getKills() + " " + loaded.getBlock().getX());
 		assertEquals("no mobs\n", run("tick 1", "mobs"));
 		assertTrue(run("join bob", "tick 40", "mobs").endsWith("\n{PIG=6}\n"));
 	}

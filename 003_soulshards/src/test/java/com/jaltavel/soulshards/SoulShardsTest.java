@@ -5,21 +5,25 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.List;
 
 import org.bukkit.ChatColor;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.ItemMeta;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.params.ParameterizedTest;
-import org.junit.jupiter.params.provider.CsvSource;
 
 /** 003's jobs, tried from the stand-in server's console. */
 class SoulShardsTest extends ServerTest {
 
 	@Override
+	List<Spawner> spawners() {
+		return main().spawnerBlocks;
+	}
+
+	@Override
 	void fill(int x, String mob, int tier) {
 		alice().getInventory().addItem(main().soulCage());
-		main().giveShard(alice(), mob, tier, 7);
+		main().giveShard(alice(), mob, tier, 32 << tier);
 		run("slot alice 0", "place alice " + x + " 64 " + x, "set " + x + " 74 " + x + " stone", "slot alice 1", "use alice " + x + " 64 " + x);
 	}
 
@@ -65,38 +69,10 @@ class SoulShardsTest extends ServerTest {
 		assertEquals("ZOMBIE 3 300 3", live.getType() + " " + live.getTier() + " " + live.getKills() + " " + live.getBlock().getX());
 	}
 
+	@Override
 	@Test
-	void breakingACageDropsItAndItsShardAndForgetsIt() {
-		fill(2, "Zombie", 1);
-		alice().getInventory().addItem(main().soulCage());
-		run("slot alice 0", "place alice 5 64 5", "break alice 2 64 2", "break alice 5 64 5", "pickup alice");
-		assertEquals("slot 0 (held): 2 GLASS \"Soul Cage\" [Put a soul shard in and make it a spawner!]\n"
-				+ "slot 1: 1 BLAZE_POWDER \"Soul Shard\" [Type: Zombie, Tier 1, Kills: 7]\n", run("inv alice"));
-		assertTrue(saved().getConfigurationSection("Spawners").getKeys(false).isEmpty());
-		assertEquals("no mobs\n", run("tick 1", "mobs"));
-	}
-
-	@ParameterizedTest
-	@CsvSource({ "1, 2, 400", "2, 4, 200", "3, 4, 100", "4, 4, 100", "5, 6, 40" })
-	void eachTierSpawnsItsCountEveryPeriodWithNoConditions(int tier, int count, int period) {
-		fill(40, "Ghast", tier);
-		run("set 40 74 40 air");
-		assertEquals("{GHAST=" + count + "}\n", run("tick 1", "mobs"));
-		assertEquals("{GHAST=" + count + "}\n", run("tick " + (period - 1), "mobs"));
-		assertEquals("{GHAST=" + 2 * count + "}\n", run("tick 1", "mobs"));
-	}
-
-	@Test
-	void savedSpawnersAreLoadedAgainAtTheNextEnable() {
-		fill(2, "Pig", 5);
-		fill(4, "Zombie", 1);
-		run("set 4 64 4 air", "stop");
-		restart("SoulShards");
-		assertTrue(enableLog.toString().contains("[INFO] Loaded 1 spawners"));
-		assertEquals("ZOMBIE", saved().getString("Spawners.2.Type"));
-		Spawner loaded = main().spawnerBlocks.get(0);
-		assertEquals("PIG 5 7 2", loaded.getType() + " " + loaded.getTier() + " " + loaded.getKills() + " " + loaded.getBlock().getX());
-		assertEquals("{PIG=6}\n", run("tick 1", "mobs"));
+	void spawningUnderEachCondition() {
+		assertEquals("{ZOMBIE=12, GHAST=6, PIG=6}\n", spawnUnderEachCondition());
 	}
 
 	@Test
