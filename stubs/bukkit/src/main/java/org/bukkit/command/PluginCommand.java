@@ -3,19 +3,11 @@ package org.bukkit.command;
 
 import java.util.List;
 
-import org.bukkit.plugin.Plugin;
-
 public class PluginCommand extends Command {
-	private final Plugin plugin;
 	private CommandExecutor executor;
 
-	public PluginCommand(String name, String usage, List<String> aliases, Plugin plugin) {
+	public PluginCommand(String name, String usage, List<String> aliases) {
 		super(name, usage, aliases);
-		this.plugin = plugin;
-	}
-
-	public Plugin getPlugin() {
-		return plugin;
 	}
 
 	public CommandExecutor getExecutor() {

@@ -45,7 +45,7 @@ public final class JavaPluginLoader {
 					Map<String, Object> about = command.getValue() == null ? Collections.<String, Object>emptyMap() : command.getValue();
 					List<String> aliases = about.get("aliases") instanceof List ? (List<String>) about.get("aliases")
 							: about.get("aliases") == null ? Collections.<String>emptyList() : Collections.singletonList(String.valueOf(about.get("aliases")));
-					plugin.commands.put(command.getKey(), new PluginCommand(command.getKey(), (String) about.get("usage"), aliases, plugin));
+					plugin.commands.put(command.getKey(), new PluginCommand(command.getKey(), (String) about.get("usage"), aliases));
 				}
 			}
 			return plugin;
