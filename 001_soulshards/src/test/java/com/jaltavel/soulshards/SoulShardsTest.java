@@ -139,13 +139,4 @@ class SoulShardsTest extends ServerTest {
 		Spawner live = main().getAllSpawners().get(0);
 		assertEquals("ZOMBIE 2 128 5", live.getType() + " " + live.getTier() + " " + live.getKills() + " " + live.getBlock().getX());
 	}
-
-	@Test
-	void tier5SpawnsOnlyWhileAPlayerIsOnline() {
-		fill(40, "Pig", 5);
-		run("stop");
-		restart("SoulShards");
-		assertEquals("no mobs\n", run("tick 1", "mobs"));
-		assertTrue(run("join bob", "tick 40", "mobs").endsWith("\n{PIG=6}\n"));
-	}
 }

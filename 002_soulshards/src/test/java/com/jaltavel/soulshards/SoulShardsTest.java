@@ -101,15 +101,6 @@ class SoulShardsTest extends ServerTest {
 	}
 
 	@Test
-	void tier5SpawnsOnlyWhileAPlayerIsOnline() {
-		fill(40, "Pig", 5);
-		run("stop");
-		restart("SoulShards");
-		assertEquals("no mobs\n", run("tick 1", "mobs"));
-		assertTrue(run("join bob", "tick 40", "mobs").endsWith("\n{PIG=6}\n"));
-	}
-
-	@Test
 	void giveShardGivesOneShardOfThatTypeTierAndKills() {
 		main().giveShard(alice(), "Cave_spider", 2, 130);
 		assertEquals("slot 0 (held): 1 BLAZE_POWDER \"Soul Shard\" [Type: Cave_spider, Tier 2, Kills: 130]\n", run("inv alice"));

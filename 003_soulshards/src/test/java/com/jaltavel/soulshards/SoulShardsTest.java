@@ -75,6 +75,12 @@ class SoulShardsTest extends ServerTest {
 		assertEquals("{ZOMBIE=12, GHAST=6, PIG=6}\n", spawnUnderEachCondition());
 	}
 
+	@Override
+	@Test
+	void tier5SpawnsOnlyWhileAPlayerIsOnline() {
+		assertEquals("{PIG=6}\n[INFO] bob joined the game\n{PIG=12}\n", spawnTier5WithNobodyThenBobOnline());
+	}
+
 	@Test
 	void giveShardGivesOneShardOfThatTypeTierAndKills() {
 		main().giveShard(alice(), "Cave_spider", 2, 130);

@@ -102,6 +102,19 @@ abstract class ServerTest {
 		assertEquals("{ZOMBIE=4, GHAST=4, PIG=6}\n", spawnUnderEachCondition());
 	}
 
+	/** A tier 5 cage after a restart: one tick with nobody online, then bob joins and 40 more go by. */
+	String spawnTier5WithNobodyThenBobOnline() {
+		fill(40, "Pig", 5);
+		run("stop");
+		restart("SoulShards");
+		return run("tick 1", "mobs", "join bob", "tick 40", "mobs");
+	}
+
+	@Test
+	void tier5SpawnsOnlyWhileAPlayerIsOnline() {
+		assertEquals("no mobs\n[INFO] bob joined the game\n{PIG=6}\n", spawnTier5WithNobodyThenBobOnline());
+	}
+
 	@Test
 	void savedSpawnersAreLoadedAgainAtTheNextEnableUnlessTheirBlockIsAir() {
 		fill(2, "Pig", 5);
