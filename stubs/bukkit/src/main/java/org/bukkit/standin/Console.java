@@ -143,7 +143,7 @@ public class Console {
 		case "mobs":
 			Map<EntityType, Integer> counts = new TreeMap<>();
 			for (Entity entity : server.world.entities) {
-				if (entity instanceof SimpleMob && !(entity instanceof Player)) {
+				if (isMob(entity)) {
 					counts.merge(entity.getType(), 1, Integer::sum);
 				}
 			}
@@ -179,11 +179,16 @@ public class Console {
 		}
 	}
 
+	/** A living entity that is not a player. */
+	private static boolean isMob(Entity entity) {
+		return entity instanceof SimpleMob && !(entity instanceof Player);
+	}
+
 	/** Fires the death of the oldest living MOB, killed by the player, and then removes it. */
 	private void kill(Player player, EntityType type) {
 		SimpleMob victim = null;
 		for (Entity entity : server.world.entities) {
-			if (victim == null && entity instanceof SimpleMob && !(entity instanceof Player) && entity.getType() == type) {
+			if (victim == null && isMob(entity) && entity.getType() == type) {
 				victim = (SimpleMob) entity;
 			}
 		}

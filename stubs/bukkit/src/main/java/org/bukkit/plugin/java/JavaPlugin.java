@@ -60,9 +60,7 @@ public abstract class JavaPlugin implements Plugin {
 	}
 
 	public void saveDefaultConfig() {
-		if (!new File(dataFolder, "config.yml").exists()) {
-			saveResource("config.yml", false);
-		}
+		saveResource("config.yml", false);
 	}
 
 	/** A file of this plugin's jar, beside its plugin.yml, or null. */
