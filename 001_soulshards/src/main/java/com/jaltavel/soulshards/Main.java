@@ -62,6 +62,10 @@ public class Main extends JavaPlugin {
 		ConfigurationSection sec = getSpawners().getConfigurationSection("Spawners");
 		if (sec != null) {
 			for (String key : sec.getKeys(false)) {
+				// Entries whose world is not loaded are left out of the list but stay in the file.
+				if (Bukkit.getWorld(getSpawners().getString("Spawners." + key + ".Location.World")) == null) {
+					continue;
+				}
 				Block b = Bukkit
 						.getWorld(getSpawners().getString("Spawners." + key + ".Location.World"))
 						.getBlockAt(

@@ -22,8 +22,8 @@ public class SouldShardCommand implements CommandExecutor {
 	}
 
 	/**
-	 * Every path returns false, so Bukkit also shows the plugin.yml usage for this command after
-	 * these replies.
+	 * Help, list, give and edit return true. Some refusals return false, so Bukkit also shows the
+	 * plugin.yml usage for this command after those replies.
 	 */
 	@SuppressWarnings("deprecation")
 	@Override
@@ -45,13 +45,13 @@ public class SouldShardCommand implements CommandExecutor {
 						} else {
 							sender.sendMessage(ChatColor.RED + "Invalid argument.");
 						}
-						return false;
+						return true;
 					} else if (args.length == 2) {
 						if (args[0].equalsIgnoreCase("give")) {
 							if (args[1].equalsIgnoreCase("cage") || args[1].equalsIgnoreCase("soulcage")) {
 								player.getInventory().addItem(main.soulCage());
 								sender.sendMessage(ChatColor.GRAY + "Gave you a " + ChatColor.YELLOW + "soulcage");
-								return false;
+								return true;
 							} else if (args[1].equalsIgnoreCase("shard") || args[1].equalsIgnoreCase("soulshard")) {
 								ItemStack is = main.soulShard();
 								// soulShard() builds the three-shard furnace stack, so the amount
@@ -59,7 +59,7 @@ public class SouldShardCommand implements CommandExecutor {
 								is.setAmount(1);
 								player.getInventory().addItem(is);
 								sender.sendMessage(ChatColor.GRAY + "Gave you a " + ChatColor.DARK_PURPLE + "soulshard");
-								return false;
+								return true;
 							} else {
 								sender.sendMessage(ChatColor.RED + "Invalid argument!");
 								return false;
@@ -129,7 +129,7 @@ public class SouldShardCommand implements CommandExecutor {
 								} else {
 									sender.sendMessage(ChatColor.RED + "Invalid argument.");
 								}
-								return false;
+								return true;
 							} else {
 								sender.sendMessage(ChatColor.RED + "You need to be holding a shard in order to edit it!");
 							}
@@ -159,7 +159,7 @@ public class SouldShardCommand implements CommandExecutor {
 		} else {
 			sender.sendMessage(ChatColor.RED + "Not enough permissions.");
 		}
-		return false;
+		return true;
 	}
 
 	private void showHelp(CommandSender sender) {

@@ -35,9 +35,9 @@ public class SpawnerEvents implements Listener {
         if (e.getItemInHand() == null) {
             return;
         }
-        // Only an item equal to main.soulCage() registers a cage. It starts as type NONE, with no
-        // tier or kills, until a shard is used on it.
-        if (e.getItemInHand().equals(main.soulCage())) {
+        // Only an item similar to main.soulCage(), of any stack size, registers a cage. It starts as
+        // type NONE, with no tier or kills, until a shard is used on it.
+        if (e.getItemInHand().isSimilar(main.soulCage())) {
             saveSpawner(e.getBlock().getLocation(), SpawnerType.NONE);
         }
     }
@@ -48,6 +48,9 @@ public class SpawnerEvents implements Listener {
         // other block never touches the file.
         if (e.getBlock().getType().equals(Material.GLASS)) {
             ConfigurationSection sec = main.getSpawners().getConfigurationSection("Spawners");
+            if (sec == null) {
+                return;
+            }
             for (String s : sec.getKeys(false)) {
                 Location loc = getLocation(s);
                 if (loc.equals(e.getBlock().getLocation())) {
@@ -94,12 +97,11 @@ public class SpawnerEvents implements Listener {
                     // lines 0-2 by position, for example "Tier 3" becomes 3.
                     if (e.getItem().getItemMeta().getDisplayName().equals(main.soulShard().getItemMeta().getDisplayName())) {
                         ItemStack is = e.getItem();
-                        // The held stack is cleared before any lore is parsed or the tier checked.
-                        e.getPlayer().setItemInHand(null);
                         ConfigurationSection sec = main.getSpawners().getConfigurationSection("Spawners");
                         for (String s : sec.getKeys(false)) {
                             Location loc = getLocation(s);
-                            if (loc.equals(e.getClickedBlock().getLocation())) {
+                            // Only an empty (NONE) cage takes a shard.
+                            if (loc.equals(e.getClickedBlock().getLocation()) && main.getSpawners().getString("Spawners." + s + ".Type").equals("NONE")) {
                                 String type = ChatColor.stripColor(is.getItemMeta().getLore().get(0).replace("Type: ", ""));
                                 // A tier or kills line that is not a plain integer throws
                                 // NumberFormatException here.
@@ -109,6 +111,9 @@ public class SpawnerEvents implements Listener {
                                 // Spawning only has tasks for tiers 1 to 5.
                                 if (tier >= 1 && tier <= 5) {
                                     if (sType != null) {
+                                        // One shard of the held stack goes into the cage.
+                                        is.setAmount(is.getAmount() - 1);
+                                        e.getPlayer().setItemInHand(is.getAmount() > 0 ? is : null);
                                         setType(s, e.getClickedBlock(), sType, tier, kills);
                                     }
                                 } else {

@@ -182,8 +182,9 @@ public class Spawning {
 
         loc.add(x, 1, z);
         Location check = loc.clone().add(0, 1, 0);
-        // A non-air block at the picked spot rejects it, and null makes spawn try again.
-        if ((loc.getBlock() != null && loc.getBlock().getType() != Material.AIR) || check.add(0, 1, 0).getBlock() != null && check.add(0, 1, 0).getBlock().getType() != Material.AIR) {
+        // A non-air block at the picked spot or right above it rejects it, and null makes spawn try
+        // again.
+        if ((loc.getBlock() != null && loc.getBlock().getType() != Material.AIR) || check.getBlock() != null && check.getBlock().getType() != Material.AIR) {
             return null;
         }
 

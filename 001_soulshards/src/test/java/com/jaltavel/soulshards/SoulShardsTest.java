@@ -44,10 +44,9 @@ class SoulShardsTest extends ServerTest {
 	@Test
 	void helpNeedsThePermission() {
 		run("join bob");
-		assertEquals("[bob] Not enough permissions.\n[bob] " + USAGE + "\n", run("bob /ss"));
+		assertEquals("[bob] Not enough permissions.\n", run("bob /ss"));
 		assertEquals("-=-=-=-=-< Soul Shards >-=-=-=-=-\n/ss give (cage/shard) - Give yourself a soulcage or soulshard.\n"
-				+ "/ss edit (mob/tier/kills) - Edit the mob or kills of a soulshard in your hand.\n/ss list - List all soulshards on the server.\n"
-				+ USAGE + "\n", run("/ss"));
+				+ "/ss edit (mob/tier/kills) - Edit the mob or kills of a soulshard in your hand.\n/ss list - List all soulshards on the server.\n", run("/ss"));
 		assertTrue(run("alice /ss").startsWith("[alice] -=-=-=-=-< Soul Shards >-=-=-=-=-\n[alice] /ss give"));
 	}
 
@@ -58,7 +57,7 @@ class SoulShardsTest extends ServerTest {
 		assertEquals("slot 0 (held): 1 BLAZE_POWDER \"Soul Shard\" [Type: None, Tier 0, Kills: 0]\n"
 				+ "slot 1: 1 GLASS \"Soul Cage\" [Put a soul shard in and make it a spawner!]\n", run("inv alice"));
 		assertTrue(run("/ss give cage").startsWith("You need to be a player to do that command."));
-		assertTrue(run("alice /ss give sword").startsWith("[alice] Invalid argument!"));
+		assertEquals("[alice] Invalid argument!\n[alice] " + USAGE + "\n", run("alice /ss give sword"));
 	}
 
 	@Test
@@ -83,8 +82,8 @@ class SoulShardsTest extends ServerTest {
 		assertTrue(run("/ss list").startsWith("There are no soulshards in spawners on the server.\n"));
 		fill(2, "zombie", 1);
 		run("alice /ss give cage", "slot alice 0", "place alice 5 64 5");
-		assertEquals("ZOMBIE tier 1, 64 kills, at 2, 64, 2\n" + USAGE + "\n", run("/ss list"));
-		assertTrue(run("alice /ss list").startsWith("[alice] ZOMBIE tier 1, 64 kills, at 2, 64, 2\n[alice] Usage"));
+		assertEquals("ZOMBIE tier 1, 64 kills, at 2, 64, 2\n", run("/ss list"));
+		assertEquals("[alice] ZOMBIE tier 1, 64 kills, at 2, 64, 2\n", run("alice /ss list"));
 	}
 
 	@Test
@@ -119,9 +118,10 @@ class SoulShardsTest extends ServerTest {
 	}
 
 	@Test
-	void placingOneCageSavesItAsNone() {
+	void placingACageFromAnyStackSavesItAsNone() {
 		run("alice /ss give cage", "place alice 3 64 3", "give alice glass 1", "place alice 4 64 4");
-		assertEquals("[1]", saved().getConfigurationSection("Spawners").getKeys(false).toString());
+		run("alice /ss give cage", "alice /ss give cage", "place alice 5 64 5");
+		assertEquals("[1, 2]", saved().getConfigurationSection("Spawners").getKeys(false).toString());
 		assertEquals("NONE", saved().getString("Spawners.1.Type"));
 		assertEquals("world 3.0 64.0 3.0", saved().getString("Spawners.1.Location.World") + " " + saved().getDouble("Spawners.1.Location.X") + " "
 				+ saved().getDouble("Spawners.1.Location.Y") + " " + saved().getDouble("Spawners.1.Location.Z"));
@@ -133,10 +133,24 @@ class SoulShardsTest extends ServerTest {
 		assertTrue(run("use alice 3 64 3").contains("[alice] You need tier 1-5 to be able to active a spawner"));
 		assertEquals("NONE", saved().getString("Spawners.1.Type"));
 		assertTrue(main().getAllSpawners().isEmpty());
+		assertTrue(run("inv alice").contains("slot 1 (held): 1 BLAZE_POWDER \"Soul Shard\" [Type: None, Tier 0, Kills: 0]"));
 
+		// The refused shard stays in slot 1, so fill's shard joins it: one of the two goes in.
 		fill(5, "zombie", 2);
 		assertEquals("ZOMBIE 2 128", saved().getString("Spawners.2.Type") + " " + saved().getInt("Spawners.2.Tier") + " " + saved().getInt("Spawners.2.Kills"));
 		Spawner live = main().getAllSpawners().get(0);
 		assertEquals("ZOMBIE 2 128 5", live.getType() + " " + live.getTier() + " " + live.getKills() + " " + live.getBlock().getX());
+		run("use alice 5 64 5");
+		assertEquals(1, main().getAllSpawners().size());
+		assertTrue(run("inv alice").contains("slot 1 (held): 1 BLAZE_POWDER \"Soul Shard\" [Type: Zombie, Tier 2, Kills: 128]"));
+	}
+
+	@Test
+	void noMobSpawnsWhereABlockStandsRightAboveTheSpot() {
+		fill(2, "Zombie", 1);
+		for (int i = 0; i < 16; i++) {
+			run("set " + i / 4 + " 66 " + i % 4 + " stone");
+		}
+		assertTrue(run("tick 1", "mobs").endsWith("missed spawn tick.\nno mobs\n"));
 	}
 }

@@ -60,6 +60,10 @@ public class Main extends JavaPlugin {
 		ConfigurationSection sec = getSpawners().getConfigurationSection("Spawners");
 		if (sec != null) {
 			for (String s : sec.getKeys(false)) {
+				// An entry whose world is not loaded is skipped but stays in spawners.yml.
+				if (Bukkit.getWorld(getSpawners().getString("Spawners." + s + ".Location.World")) == null) {
+					continue;
+				}
 				// Each stored entry is rebuilt from its world name and coordinates.
 				Block b = Bukkit.getWorld(getSpawners().getString("Spawners." + s + ".Location.World")).getBlockAt(new Location(Bukkit.getWorld(getSpawners().getString("Spawners." + s + ".Location.World")), getSpawners().getDouble("Spawners." + s + ".Location.X"), getSpawners().getDouble("Spawners." + s + ".Location.Y"), getSpawners().getDouble("Spawners." + s + ".Location.Z")));
 				// An entry whose block is now air is skipped but stays in spawners.yml.

@@ -81,13 +81,12 @@ public class SpawnerEvents implements Listener {
         // A soul shard is recognised by its display name and by having lore.
         if ((e.getItem() != null) && (e.getAction() == Action.RIGHT_CLICK_BLOCK) && (isSoulCage(e.getClickedBlock())) && e.getItem().hasItemMeta() && e.getItem().getItemMeta().hasDisplayName() && e.getItem().getItemMeta().hasLore() && e.getItem().getItemMeta().getDisplayName().equals(main.soulShard().getItemMeta().getDisplayName())) {
             ItemStack is = e.getItem();
-            // The whole held stack is cleared before the checks below run.
-            e.getPlayer().setItemInHand(null);
             ConfigurationSection sec = main.getSpawners().getConfigurationSection("Spawners");
             // The section is present here because isSoulCage only returns true when it exists.
             for (String s : sec.getKeys(false)) {
                 Location loc = getLocation(s);
-                if (loc.equals(e.getClickedBlock().getLocation())) {
+                // Only an empty (NONE) cage takes a shard.
+                if (loc.equals(e.getClickedBlock().getLocation()) && main.getSpawners().getString("Spawners." + s + ".Type").equals(SpawnerType.NONE.name())) {
                     String type = ChatColor.stripColor(is.getItemMeta().getLore().get(0).replace("Type: ", ""));
                     int tier = Integer.parseInt(ChatColor.stripColor(is.getItemMeta().getLore().get(1).replace("Tier ", "")));
                     int kills = Integer.parseInt(ChatColor.stripColor(is.getItemMeta().getLore().get(2).replace("Kills: ", "")));
@@ -98,6 +97,9 @@ public class SpawnerEvents implements Listener {
                     // kills raise their tier.
                     if ((tier >= 1) && (tier <= 5)) {
                         if (sType != null) {
+                            // One shard of the held stack goes into the cage.
+                            is.setAmount(is.getAmount() - 1);
+                            e.getPlayer().setItemInHand(is.getAmount() > 0 ? is : null);
                             setType(s, e.getClickedBlock(), sType, tier, kills);
                         }
                     } else {

@@ -86,7 +86,7 @@ class SoulShardsTest extends ServerTest {
 	}
 
 	@Test
-	void anyStackOfCagesPlacesACageThatATier1To5ShardFills() {
+	void anyStackOfCagesPlacesACageThatOneTier1To5ShardFillsOnce() {
 		alice().getInventory().addItem(main().soulCage(), main().soulCage());
 		main().giveShard(alice(), "Zombie", 0, 63);
 		run("place alice 3 64 3", "slot alice 1");
@@ -94,10 +94,14 @@ class SoulShardsTest extends ServerTest {
 		assertTrue(run("use alice 3 64 3").contains("[alice] You need tier 1-5 to be able to active a spawner"));
 		assertTrue(main().getAllSpawners().isEmpty());
 		main().giveShard(alice(), "Zombie", 3, 300);
-		run("use alice 3 64 3");
+		main().giveShard(alice(), "Zombie", 3, 300);
+		run("slot alice 2", "use alice 3 64 3", "use alice 3 64 3");
 		assertEquals("ZOMBIE 3 300", saved().getString("Spawners.1.Type") + " " + saved().getInt("Spawners.1.Tier") + " " + saved().getInt("Spawners.1.Kills"));
 		Spawner live = main().getAllSpawners().get(0);
 		assertEquals("ZOMBIE 3 300 3", live.getType() + " " + live.getTier() + " " + live.getKills() + " " + live.getBlock().getX());
+		assertEquals(1, main().getAllSpawners().size());
+		assertEquals("slot 0: 1 GLASS \"Soul Cage\" [Put a soul shard in and make it a spawner!]\nslot 1: 1 BLAZE_POWDER \"Soul Shard\" [Type: Zombie, Tier 0, Kills: 63]\n"
+				+ "slot 2 (held): 1 BLAZE_POWDER \"Soul Shard\" [Type: Zombie, Tier 3, Kills: 300]\n", run("inv alice"));
 	}
 
 	@Test

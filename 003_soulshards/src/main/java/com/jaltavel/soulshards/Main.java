@@ -39,9 +39,12 @@ public class Main extends JavaPlugin{
 		getServer().getPluginManager().registerEvents(new SpawnerEvents(this), this);
 		
 		ConfigurationSection sec = getSpawners().getConfigurationSection("Spawners");
-		// Each key under Spawners is a stored spawner id. Entries whose block is now air are
-		// skipped and never reach spawnerBlocks.
+		// Each key under Spawners is a stored spawner id. Entries whose world is not loaded, or
+		// whose block is now air, are skipped and never reach spawnerBlocks.
 		for(String s : sec.getKeys(false)){
+			if(Bukkit.getWorld(getSpawners().getString("Spawners."+s+".Location.World")) == null){
+				continue;
+			}
 			Block b = Bukkit.getWorld(getSpawners().getString("Spawners."+s+".Location.World")).getBlockAt(new Location(Bukkit.getWorld(getSpawners().getString("Spawners."+s+".Location.World")), getSpawners().getDouble("Spawners."+s+".Location.X"), getSpawners().getDouble("Spawners."+s+".Location.Y"), getSpawners().getDouble("Spawners."+s+".Location.Z")));
 			if(b == null || b.getType() == Material.AIR){
 				continue;

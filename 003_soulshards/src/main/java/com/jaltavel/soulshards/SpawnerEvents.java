@@ -30,9 +30,9 @@ public class SpawnerEvents implements Listener{
 	@EventHandler
 	public void onPlace(BlockPlaceEvent e){
 		if(e.getItemInHand() != null){
-			// ItemStack.equals also compares amount, so this matches a hand holding exactly one
-			// unchanged cage.
-			if(e.getItemInHand().equals(main.soulCage())){
+			// isSimilar ignores the amount, so this matches a hand holding any stack of unchanged
+			// cages.
+			if(e.getItemInHand().isSimilar(main.soulCage())){
 				saveSpawner(e.getBlock().getLocation(), SpawnerType.NONE);
 			}
 		}
@@ -79,14 +79,14 @@ public class SpawnerEvents implements Listener{
 			// A shard is recognised by its display name alone.
 			if(e.getItem().hasItemMeta() && e.getItem().getItemMeta().hasDisplayName() && e.getItem().getItemMeta().hasLore() && e.getItem().getItemMeta().getDisplayName().equals(main.soulShard().getItemMeta().getDisplayName())){
 				ItemStack is = e.getItem();
-				e.getPlayer().setItemInHand(null);
 				String type;
 				int tier, kills;
 				SpawnerType sType;
 				ConfigurationSection sec = main.getSpawners().getConfigurationSection("Spawners");
 				for(String s : sec.getKeys(false)){
 					Location loc = getLocation(s);
-					if(loc.equals(e.getClickedBlock().getLocation())){
+					// Only an empty (NONE) cage takes a shard.
+					if(loc.equals(e.getClickedBlock().getLocation()) && main.getSpawners().getString("Spawners." + s + ".Type").equals("NONE")){
 						type = ChatColor.stripColor(is.getItemMeta().getLore().get(0).replace("Type: ", ""));
 						tier = Integer.parseInt(ChatColor.stripColor(is.getItemMeta().getLore().get(1).replace("Tier ", "")));
 						kills = Integer.parseInt(ChatColor.stripColor(is.getItemMeta().getLore().get(2).replace("Kills: ", "")));
@@ -94,6 +94,9 @@ public class SpawnerEvents implements Listener{
 						// Only tiers 1-5 activate a cage, which are the tiers Spawning runs.
 						if(tier >= 1 && tier <= 5){
 							if(sType != null){
+								// One shard of the held stack goes into the cage.
+								is.setAmount(is.getAmount() - 1);
+								e.getPlayer().setItemInHand(is.getAmount() > 0 ? is : null);
 								setType(s, e.getClickedBlock(), sType, tier, kills);
 							}
 						} else {

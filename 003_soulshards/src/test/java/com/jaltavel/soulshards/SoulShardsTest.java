@@ -54,19 +54,23 @@ class SoulShardsTest extends ServerTest {
 	}
 
 	@Test
-	void oneCagePlacedIsFilledByATier1To5Shard() {
+	void anyStackOfCagesPlacesACageThatOneTier1To5ShardFillsOnce() {
 		alice().getInventory().addItem(main().soulCage(), main().soulCage());
 		run("place alice 2 64 2");
-		assertEquals(null, saved().getString("Spawners.1.Type"));
+		assertEquals("NONE", saved().getString("Spawners.1.Type"));
 		main().giveShard(alice(), "Zombie", 0, 63);
 		run("place alice 3 64 3", "slot alice 1");
-		assertEquals("NONE", saved().getString("Spawners.1.Type"));
+		assertEquals("NONE", saved().getString("Spawners.2.Type"));
 		assertTrue(run("use alice 3 64 3").contains("[alice] You need tier 1-5 to be able to active a spawner"));
 		main().giveShard(alice(), "Zombie", 3, 300);
-		run("slot alice 0", "use alice 3 64 3");
-		assertEquals("ZOMBIE 3 300", saved().getString("Spawners.1.Type") + " " + saved().getInt("Spawners.1.Tier") + " " + saved().getInt("Spawners.1.Kills"));
+		main().giveShard(alice(), "Zombie", 3, 300);
+		run("slot alice 0", "use alice 3 64 3", "use alice 3 64 3");
+		assertEquals("ZOMBIE 3 300", saved().getString("Spawners.2.Type") + " " + saved().getInt("Spawners.2.Tier") + " " + saved().getInt("Spawners.2.Kills"));
+		assertEquals(1, main().spawnerBlocks.size());
 		Spawner live = main().spawnerBlocks.get(0);
 		assertEquals("ZOMBIE 3 300 3", live.getType() + " " + live.getTier() + " " + live.getKills() + " " + live.getBlock().getX());
+		assertEquals("slot 0 (held): 1 BLAZE_POWDER \"Soul Shard\" [Type: Zombie, Tier 3, Kills: 300]\n"
+				+ "slot 1: 1 BLAZE_POWDER \"Soul Shard\" [Type: Zombie, Tier 0, Kills: 63]\n", run("inv alice"));
 	}
 
 	@Override

@@ -67,6 +67,7 @@ abstract class ServerTest {
 
 	@Test
 	void breakingACageDropsItAndItsShardAndForgetsIt() {
+		assertEquals("", run("set 9 64 9 glass", "break alice 9 64 9"));
 		fill(2, "Zombie", 1);
 		alice().getInventory().addItem(main().soulCage());
 		run("slot alice 0", "place alice 5 64 5", "break alice 2 64 2", "break alice 5 64 5", "pickup alice");
@@ -116,9 +117,11 @@ abstract class ServerTest {
 	}
 
 	@Test
-	void savedSpawnersAreLoadedAgainAtTheNextEnableUnlessTheirBlockIsAir() {
+	void savedSpawnersAreLoadedAgainAtTheNextEnableUnlessTheirBlockIsAirOrTheirWorldIsNotLoaded() {
 		fill(2, "Pig", 5);
 		fill(4, "Zombie", 1);
+		main().getSpawners().set("Spawners.3.Location.World", "world_nether");
+		main().spawners().saveYaml();
 		run("set 4 64 4 air", "stop");
 		restart("SoulShards");
 		assertTrue(enableLog.toString().contains("[INFO] Loaded 1 spawners"));
