@@ -28,7 +28,7 @@ public class Spawning {
             public void run() {
                 for(Spawner spawner : main.getAllSpawners()) {
                     if (spawner.getTier() == 1) {
-                        if (tier13Check(spawner)) {
+                        if (tier1to3Check(spawner)) {
                             spawner.getBlock().getWorld().playEffect(spawner.getBlock().getLocation(), Effect.MOBSPAWNER_FLAMES, 0);
                             for(int i = 0; i < 2; i++){
                                 spawner.getBlock().getWorld().spawnEntity(randLoc(spawner.getBlock().getLocation()), spawner.getType().toEntity());
@@ -47,7 +47,7 @@ public class Spawning {
             public void run() {
                 for(Spawner spawner : main.getAllSpawners()) {
                     if (spawner.getTier() == 2) {
-                        if (tier13Check(spawner)) {
+                        if (tier1to3Check(spawner)) {
                             spawner.getBlock().getWorld().playEffect(spawner.getBlock().getLocation(), Effect.MOBSPAWNER_FLAMES, 0);
                             for(int i = 0; i < 4; i++){
                                 spawner.getBlock().getWorld().spawnEntity(randLoc(spawner.getBlock().getLocation()), spawner.getType().toEntity());
@@ -66,7 +66,7 @@ public class Spawning {
             public void run() {
                 for(Spawner spawner : main.getAllSpawners()) {
                     if (spawner.getTier() == 3) {
-                        if (tier13Check(spawner)) {
+                        if (tier1to3Check(spawner)) {
                             spawner.getBlock().getWorld().playEffect(spawner.getBlock().getLocation(), Effect.MOBSPAWNER_FLAMES, 0);
                             for(int i = 0; i < 4; i++){
                                 spawner.getBlock().getWorld().spawnEntity(randLoc(spawner.getBlock().getLocation()), spawner.getType().toEntity());
@@ -134,7 +134,7 @@ public class Spawning {
      * exceed its limit, and a player in the same world must be within 16 blocks on x and z, at any
      * height.
      */
-    public boolean tier13Check(Spawner spawner){
+    public boolean tier1to3Check(Spawner spawner){
         if(spawner.getBlock().getWorld().getEnvironment().equals(spawner.getType().getEnviromentNeeded())){
             if(spawner.getBlock().getLightFromSky() <= spawner.getType().getLightLevelNeeded()){
                 for(Player p : spawner.getBlock().getWorld().getPlayers()){
@@ -148,7 +148,7 @@ public class Spawning {
     }
 
     /**
-     * Unlike tier13Check, there is no environment test, so tier 4 spawners work in any world type.
+     * Unlike tier1to3Check, there is no environment test, so tier 4 spawners work in any world type.
      */
     public boolean tier4Check(Spawner spawner){
             if(spawner.getBlock().getLightFromSky() <= spawner.getType().getLightLevelNeeded()){
@@ -165,9 +165,9 @@ public class Spawning {
         // nextInt(1) always returns 0, so the offset is just nextDouble() in [0, 1); a draw of
         // 0.37 moves x and z both by 0.37, keeping each mob within one block of the spawner on its
         // diagonal.
-        double thing = rand.nextInt(1)+rand.nextDouble();
+        double offset = rand.nextInt(1)+rand.nextDouble();
         // Location.add changes the given location as well as returning it.
-        loc = loc.add((thing), 0, (thing));
+        loc = loc.add(offset, 0, offset);
         return loc;
     }
 
