@@ -10,7 +10,6 @@ import org.bukkit.World;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.Player;
 import org.bukkit.metadata.FixedMetadataValue;
-import org.bukkit.scheduler.BukkitScheduler;
 
 /**
  * Each tier gets its own synchronous repeating task that walks every loaded Spawner. Periods are
@@ -28,9 +27,8 @@ public class Spawning {
     
     //Spawn 2 mobs every 20 seconds under the right conditions 
     public void runTier1() {
-        BukkitScheduler scheduler = Bukkit.getScheduler();
         // A period of 400 ticks is the 20 seconds in the comment above.
-        scheduler.scheduleSyncRepeatingTask(main, () -> {
+        Bukkit.getScheduler().scheduleSyncRepeatingTask(main, () -> {
             // The map step plays flames only on spawners that passed the filter, just before they
             // spawn.
             main.getAllSpawners().stream().filter((spawner) -> (spawner.getTier() == 1 && tier1to3Check(spawner))).map((spawner) -> {
@@ -46,8 +44,7 @@ public class Spawning {
     
     //Spawn 4 mobs every 10 seconds under the right conditions
     public void runTier2() {
-        BukkitScheduler scheduler = Bukkit.getScheduler();
-        scheduler.scheduleSyncRepeatingTask(main, () -> {
+        Bukkit.getScheduler().scheduleSyncRepeatingTask(main, () -> {
             main.getAllSpawners().stream().filter((spawner) -> (spawner.getTier() == 2 && tier1to3Check(spawner))).map((spawner) -> {
                 spawner.getBlock().getWorld().playEffect(spawner.getBlock().getLocation(), Effect.MOBSPAWNER_FLAMES, 0);
                 return spawner;
@@ -61,8 +58,7 @@ public class Spawning {
     
     //Spawn 4 mobs every 5 seconds under the right conditions
     public void runTier3() {
-        BukkitScheduler scheduler = Bukkit.getScheduler();
-        scheduler.scheduleSyncRepeatingTask(main, () -> {
+        Bukkit.getScheduler().scheduleSyncRepeatingTask(main, () -> {
             main.getAllSpawners().stream().filter((spawner) -> (spawner.getTier() == 3 && tier1to3Check(spawner))).map((spawner) -> {
                 spawner.getBlock().getWorld().playEffect(spawner.getBlock().getLocation(), Effect.MOBSPAWNER_FLAMES, 0);
                 return spawner;
@@ -76,8 +72,7 @@ public class Spawning {
     
     //Spawn 4 mobs every 5 seconds under the correct conditions
     public void runTier4() {
-        BukkitScheduler scheduler = Bukkit.getScheduler();
-        scheduler.scheduleSyncRepeatingTask(main, () -> {
+        Bukkit.getScheduler().scheduleSyncRepeatingTask(main, () -> {
             // Unlike tiers 1-3, tier 4 skips the environment check and tests only light and player
             // distance.
             main.getAllSpawners().stream().filter((spawner) -> (spawner.getTier() == 4 && tier4Check(spawner))).map((spawner) -> {
@@ -93,8 +88,7 @@ public class Spawning {
 
     //Spawn 6 mobs every 2 seconds under the correct conditions
     public void runTier5() {
-        BukkitScheduler scheduler = Bukkit.getScheduler();
-        scheduler.scheduleSyncRepeatingTask(main, () -> {
+        Bukkit.getScheduler().scheduleSyncRepeatingTask(main, () -> {
             // Tier 5 needs only one player online anywhere on the server. It ignores light,
             // environment and distance.
             main.getAllSpawners().stream().filter((spawner) -> (spawner.getTier() == 5 && Bukkit.getOnlinePlayers().size() > 0)).map((spawner) -> {

@@ -6,7 +6,6 @@ import org.bukkit.Bukkit;
 import org.bukkit.Effect;
 import org.bukkit.Location;
 import org.bukkit.entity.Player;
-import org.bukkit.scheduler.BukkitScheduler;
 
 public class Spawning {
 
@@ -21,10 +20,9 @@ public class Spawning {
 
     public void runTier1(){
 
-        BukkitScheduler scheduler = Bukkit.getScheduler();
         // Runs at once, then every 400 ticks (20 s at 20 ticks per second), spawning 2 mobs per
         // qualifying spawner.
-        scheduler.scheduleSyncRepeatingTask(main, new Runnable() {
+        Bukkit.getScheduler().scheduleSyncRepeatingTask(main, new Runnable() {
             public void run() {
                 for(Spawner spawner : main.getAllSpawners()) {
                     if (spawner.getTier() == 1) {
@@ -41,9 +39,8 @@ public class Spawning {
     }
     public void runTier2(){
 
-        BukkitScheduler scheduler = Bukkit.getScheduler();
         // Every 200 ticks (10 s), 4 mobs.
-        scheduler.scheduleSyncRepeatingTask(main, new Runnable() {
+        Bukkit.getScheduler().scheduleSyncRepeatingTask(main, new Runnable() {
             public void run() {
                 for(Spawner spawner : main.getAllSpawners()) {
                     if (spawner.getTier() == 2) {
@@ -60,9 +57,8 @@ public class Spawning {
     }
     public void runTier3(){
 
-        BukkitScheduler scheduler = Bukkit.getScheduler();
         // Every 100 ticks (5 s), 4 mobs.
-        scheduler.scheduleSyncRepeatingTask(main, new Runnable() {
+        Bukkit.getScheduler().scheduleSyncRepeatingTask(main, new Runnable() {
             public void run() {
                 for(Spawner spawner : main.getAllSpawners()) {
                     if (spawner.getTier() == 3) {
@@ -79,8 +75,7 @@ public class Spawning {
     }
     public void runTier4(){
 
-        BukkitScheduler scheduler = Bukkit.getScheduler();
-        scheduler.scheduleSyncRepeatingTask(main, new Runnable() {
+        Bukkit.getScheduler().scheduleSyncRepeatingTask(main, new Runnable() {
             public void run() {
                 for(Spawner spawner : main.getAllSpawners()) {
                     if (spawner.getTier() == 4) {
@@ -97,9 +92,8 @@ public class Spawning {
     }
     public void runTier5(){
 
-        BukkitScheduler scheduler = Bukkit.getScheduler();
         // Every 40 ticks (2 s), 6 mobs.
-        scheduler.scheduleSyncRepeatingTask(main, new Runnable() {
+        Bukkit.getScheduler().scheduleSyncRepeatingTask(main, new Runnable() {
             public void run() {
                 for(Spawner spawner : main.getAllSpawners()) {
                     if (spawner.getTier() == 5) {
@@ -167,8 +161,7 @@ public class Spawning {
         // diagonal.
         double offset = rand.nextInt(1)+rand.nextDouble();
         // Location.add changes the given location as well as returning it.
-        loc = loc.add(offset, 0, offset);
-        return loc;
+        return loc.add(offset, 0, offset);
     }
 
     /**

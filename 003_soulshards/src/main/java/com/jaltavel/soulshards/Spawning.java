@@ -1,7 +1,6 @@
 package com.jaltavel.soulshards;
 
 import org.bukkit.Bukkit;
-import org.bukkit.scheduler.BukkitScheduler;
 
 /**
  * One repeating task per tier. Each spawns the spawner's mob at the spawner's block.
@@ -12,10 +11,9 @@ public class Spawning{
 		main = plugin;
 	}
 	public void runTier1(){
-		BukkitScheduler scheduler = Bukkit.getScheduler();
 		// Periods are in ticks, at 20 per second. Tier 1 spawns 2 mobs every 400 ticks, which is
 		// every 20 seconds.
-		scheduler.scheduleSyncRepeatingTask(main, new Runnable(){
+		Bukkit.getScheduler().scheduleSyncRepeatingTask(main, new Runnable(){
 			@Override
 			public void run(){
 				// Sync tasks run on the main thread, like the event handlers that edit
@@ -32,9 +30,8 @@ public class Spawning{
 	}
 	
 	public void runTier2(){
-		BukkitScheduler scheduler = Bukkit.getScheduler();
 		// Tier 2 spawns 4 mobs every 200 ticks, which is every 10 seconds.
-		scheduler.scheduleSyncRepeatingTask(main, new Runnable(){
+		Bukkit.getScheduler().scheduleSyncRepeatingTask(main, new Runnable(){
 			@Override
 			public void run(){
 				for(Spawner spawner : main.spawnerBlocks){
@@ -49,10 +46,9 @@ public class Spawning{
 	}
 	
 	public void runTier3(){
-		BukkitScheduler scheduler = Bukkit.getScheduler();
 		// Tier 3 spawns 4 mobs every 100 ticks, which is every 5 seconds. Tier 4 uses the same
 		// numbers.
-		scheduler.scheduleSyncRepeatingTask(main, new Runnable(){
+		Bukkit.getScheduler().scheduleSyncRepeatingTask(main, new Runnable(){
 			@Override
 			public void run(){
 				for(Spawner spawner : main.spawnerBlocks){
@@ -67,8 +63,7 @@ public class Spawning{
 	}
 	
 	public void runTier4(){
-		BukkitScheduler scheduler = Bukkit.getScheduler();
-		scheduler.scheduleSyncRepeatingTask(main, new Runnable(){
+		Bukkit.getScheduler().scheduleSyncRepeatingTask(main, new Runnable(){
 			@Override
 			public void run(){
 				for(Spawner spawner : main.spawnerBlocks){
@@ -83,9 +78,8 @@ public class Spawning{
 	}
 	
 	public void runTier5(){
-		BukkitScheduler scheduler = Bukkit.getScheduler();
 		// Tier 5 spawns 6 mobs every 40 ticks, which is 3 per second.
-		scheduler.scheduleSyncRepeatingTask(main, new Runnable(){
+		Bukkit.getScheduler().scheduleSyncRepeatingTask(main, new Runnable(){
 			@Override
 			public void run(){
 				for(Spawner spawner : main.spawnerBlocks){
