@@ -41,8 +41,7 @@ public class Main extends JavaPlugin {
 
 		if (getConfig().getBoolean("Metrics")) {
 			try {
-				Metrics metrics = new Metrics(this);
-				metrics.start();
+				new Metrics(this).start();
 			} catch (IOException e) {
 				Bukkit.getLogger().severe("Metrics could not start!!");
 			}
@@ -76,9 +75,8 @@ public class Main extends JavaPlugin {
 												+ ".Location.Z")));
 				// Entries whose block is now air are left out of the list but stay in the file.
 				if (b != null && b.getType() != Material.AIR) {
-					Spawner spawner = new Spawner(b, SpawnerType.valueOf(getSpawners().getString("Spawners." + key + ".Type")), getSpawners()
-							.getInt("Spawners." + key + ".Tier"), getSpawners().getInt("Spawners." + key + ".Kills"));
-					spawnerBlocks.add(spawner);
+					spawnerBlocks.add(new Spawner(b, SpawnerType.valueOf(getSpawners().getString("Spawners." + key + ".Type")), getSpawners()
+							.getInt("Spawners." + key + ".Tier"), getSpawners().getInt("Spawners." + key + ".Kills")));
 				}
 			}
 		}
@@ -111,8 +109,7 @@ public class Main extends JavaPlugin {
 	}
 
 	public Recipe ssRecipe() {
-		FurnaceRecipe recipe = new FurnaceRecipe(soulShard(), Material.DIAMOND);
-		return recipe;
+		return new FurnaceRecipe(soulShard(), Material.DIAMOND);
 	}
 
 	public Recipe scRecipe() {

@@ -39,8 +39,7 @@ public class Main extends JavaPlugin {
 		}
 		if (getConfig().getBoolean("Metrics")) {
 			try {
-				Metrics metrics = new Metrics(this);
-				metrics.start();
+				new Metrics(this).start();
 			} catch (Exception e) {
 				Bukkit.getLogger().severe("Metrics could not start!!");
 			}
@@ -68,8 +67,7 @@ public class Main extends JavaPlugin {
 				Block b = Bukkit.getWorld(getSpawners().getString("Spawners." + s + ".Location.World")).getBlockAt(new Location(Bukkit.getWorld(getSpawners().getString("Spawners." + s + ".Location.World")), getSpawners().getDouble("Spawners." + s + ".Location.X"), getSpawners().getDouble("Spawners." + s + ".Location.Y"), getSpawners().getDouble("Spawners." + s + ".Location.Z")));
 				// An entry whose block is now air is skipped but stays in spawners.yml.
 				if ((b != null) && (b.getType() != Material.AIR)) {
-					Spawner spawner = new Spawner(b, SpawnerType.valueOf(getSpawners().getString("Spawners." + s + ".Type")), getSpawners().getInt("Spawners." + s + ".Tier"), getSpawners().getInt("Spawners." + s + ".Kills"));
-					spawnerBlocks.add(spawner);
+					spawnerBlocks.add(new Spawner(b, SpawnerType.valueOf(getSpawners().getString("Spawners." + s + ".Type")), getSpawners().getInt("Spawners." + s + ".Tier"), getSpawners().getInt("Spawners." + s + ".Kills")));
 				}
 			}
 		}
@@ -103,8 +101,7 @@ public class Main extends JavaPlugin {
 
 	public Recipe ssRecipe() {
 		// Smelting one diamond yields three unbound shards.
-		FurnaceRecipe recipe = new FurnaceRecipe(soulShard(), Material.DIAMOND);
-		return recipe;
+		return new FurnaceRecipe(soulShard(), Material.DIAMOND);
 	}
 
 	public Recipe scRecipe() {

@@ -25,8 +25,7 @@ public class SFLoader {
 	}
 
 	public void loadSlimefun() {
-		MenuItem categoryItem = new MenuItem(Material.BLAZE_POWDER, ChatColor.DARK_PURPLE + "Soul Shards", 0, "open");
-		Category category = new Category(categoryItem);
+		Category category = new Category(new MenuItem(Material.BLAZE_POWDER, ChatColor.DARK_PURPLE + "Soul Shards", 0, "open"));
 		// This single shard is only the item shown in the guide. setRecipeOutput makes the forge
 		// yield Main.soulShard, a stack of three.
 		ItemStack shard = new ItemStack(Material.BLAZE_POWDER);
@@ -38,9 +37,8 @@ public class SFLoader {
 		SlimefunItem soulShard = new SlimefunItem(category, shard, shard.getItemMeta().getDisplayName(), RecipeType.SOUL_FORGE, new ItemStack[] { null, null, null, null, new ItemStack(Material.DIAMOND), null, null, null, null });
 		soulShard.setRecipeOutput(main.soulShard());
 		ItemStack ironbars = new ItemStack(Material.IRON_FENCE);
-		ItemStack stack = main.soulCage();
 		// Eight iron bars with an empty centre, matching the vanilla cage recipe.
-		SlimefunItem soulCage = new SlimefunItem(category, stack, main.soulCage().getItemMeta().getDisplayName(), RecipeType.ENHANCED_CRAFTING_TABLE, new ItemStack[] { ironbars, ironbars, ironbars, ironbars, null, ironbars, ironbars, ironbars, ironbars });
+		SlimefunItem soulCage = new SlimefunItem(category, main.soulCage(), main.soulCage().getItemMeta().getDisplayName(), RecipeType.ENHANCED_CRAFTING_TABLE, new ItemStack[] { ironbars, ironbars, ironbars, ironbars, null, ironbars, ironbars, ironbars, ironbars });
 		Research research = new Research(7841, "Soul Capturing", 30);
 		research.addItems(soulShard, soulCage);
 		category.register();

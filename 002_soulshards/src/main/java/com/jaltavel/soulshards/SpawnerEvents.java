@@ -171,8 +171,7 @@ public class SpawnerEvents implements Listener {
             if (!ids.isEmpty()) {
                 String id = ids.get(ids.size() - 1);
                 try {
-                    int sId = Integer.parseInt(id) + 1;
-                    return sId;
+                    return Integer.parseInt(id) + 1;
                 } catch (NumberFormatException e) {
                     return 0;
                 }

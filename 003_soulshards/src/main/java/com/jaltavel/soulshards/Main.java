@@ -51,8 +51,7 @@ public class Main extends JavaPlugin{
 			}
 			// Cages that were never filled have no Tier or Kills, so getInt gives 0. No tier task
 			// runs tier 0, so these cages spawn nothing.
-			Spawner spawner = new Spawner(b, SpawnerType.valueOf(getSpawners().getString("Spawners."+s+".Type")), getSpawners().getInt("Spawners."+s+".Tier"), getSpawners().getInt("Spawners."+s+".Kills"));
-			spawnerBlocks.add(spawner);
+			spawnerBlocks.add(new Spawner(b, SpawnerType.valueOf(getSpawners().getString("Spawners."+s+".Type")), getSpawners().getInt("Spawners."+s+".Tier"), getSpawners().getInt("Spawners."+s+".Kills")));
 		}
 		Bukkit.getLogger().info("Loaded " + spawnerBlocks.size() + " spawners");
 		// This starts after spawnerBlocks is filled, so the tasks see the saved spawners on their
@@ -83,8 +82,7 @@ public class Main extends JavaPlugin{
 	}
 
 	public Recipe ssRecipe(){
-		FurnaceRecipe recipe = new FurnaceRecipe(soulShard(), Material.DIAMOND);
-		return recipe;
+		return new FurnaceRecipe(soulShard(), Material.DIAMOND);
 	}
 	public Recipe scRecipe(){
 		ShapedRecipe recipe = new ShapedRecipe(soulCage());

@@ -163,9 +163,7 @@ public class SpawnerEvents implements Listener{
 		// This takes the last key in the order the section returns it.
 		String id = ids.get(ids.size() - 1);
 		try{
-			int sId = Integer.parseInt(id);
-			++sId;
-			return sId;
+			return Integer.parseInt(id) + 1;
 		} catch(NumberFormatException e){
 			return 0;
 		}
