@@ -41,7 +41,7 @@ public class SpawnerEvents implements Listener{
 	@EventHandler
 	public void onBreak(BlockBreakEvent e){
 		// Only glass can be a cage. The stored locations tell a cage apart from plain glass.
-		if(e.getBlock().getType().equals(org.bukkit.Material.GLASS)){
+		if(e.getBlock().getType().equals(Material.GLASS)){
 			ConfigurationSection sec = main.getSpawners().getConfigurationSection("Spawners");
 			for(String s : sec.getKeys(false)){
 				Location loc = getLocation(s);
