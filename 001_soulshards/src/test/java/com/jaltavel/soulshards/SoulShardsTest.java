@@ -12,7 +12,7 @@ import java.util.List;
 import org.bukkit.configuration.file.YamlConfiguration;
 import org.junit.jupiter.api.Test;
 
-/** 001's jobs, tried from the stand-in server's console. */
+/** What 001 does, tried from the stand-in server's console. */
 class SoulShardsTest extends ServerTest {
 	static final String USAGE = "Usage: /ss [give (cage/shard) | edit (mob/tier/kills) (value) | list]";
 

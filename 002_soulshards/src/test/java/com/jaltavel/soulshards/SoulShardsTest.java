@@ -21,7 +21,7 @@ import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.ItemMeta;
 import org.junit.jupiter.api.Test;
 
-/** 002's jobs, tried from the stand-in server's console. */
+/** What 002 does, tried from the stand-in server's console. */
 class SoulShardsTest extends ServerTest {
 
 	@Override

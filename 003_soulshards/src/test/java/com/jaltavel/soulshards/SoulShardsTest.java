@@ -12,7 +12,7 @@ import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.ItemMeta;
 import org.junit.jupiter.api.Test;
 
-/** 003's jobs, tried from the stand-in server's console. */
+/** What 003 does, tried from the stand-in server's console. */
 class SoulShardsTest extends ServerTest {
 
 	@Override

@@ -20,7 +20,7 @@ import org.junit.jupiter.params.provider.CsvSource;
 
 /**
  * A part enabled on the stand-in server as its console does, with alice joined as op at 0,64,0;
- * and the jobs that all three parts do alike.
+ * and what all three parts do alike.
  */
 abstract class ServerTest {
 	@TempDir
